@@ -1,0 +1,60 @@
+package com.jaldedor.medicine.reminder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+
+public class SettingsAlarm extends Activity {
+
+	/**
+	 * Each entry is written as-is into rington.alarm, and the spinner shows them in this order, so
+	 * a selected position always indexes the matching name here.
+	 */
+	String[] countries = { "christina_perri", "gangnamsty", "hearttouch",
+			"jodi_bondhu_ho", "mariah_carey", "mob_ua_anggun", "paglu",
+			"rabindra_sangeet", "samsung_assovio", "videocon" };
+
+	public static SQLiteDatabase mdB;
+	String iid = "1";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.spineer);
+		OnClickListener listener = new OnClickListener() {
+
+			public void onClick(View v) {
+				Spinner sprCountries = (Spinner) findViewById(R.id.spr_countries);
+				// Valid only because the adapter below is built from this same array.
+				int i = sprCountries.getSelectedItemPosition();
+
+				String ring = countries[i];
+				String one = "1";
+
+				// Store the chosen ringtone in the single settings row
+				PrescriptionAddActivity.mdB.execSQL("UPDATE rington SET alarm='"
+						+ ring + "'" + " WHERE id =" + one);
+				// After saving, this opens AndroidTabLayoutActivity as a new activity.
+				final Intent intnd = new Intent(SettingsAlarm.this,
+						AndroidTabLayoutActivity.class);
+				startActivity(intnd);
+			}
+		};
+
+		Button btnShow = (Button) findViewById(R.id.btn_show);
+		btnShow.setOnClickListener(listener);
+
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_dropdown_item_1line, countries);
+		Spinner sprCountries = (Spinner) findViewById(R.id.spr_countries);
+		sprCountries.setAdapter(adapter);
+
+	}
+
+}
