@@ -27,6 +27,7 @@ public class SettingsAlarm extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.spineer);
+		mdB = openOrCreateDatabase("eventData11", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		OnClickListener listener = new OnClickListener() {
 
 			public void onClick(View v) {
@@ -38,7 +39,7 @@ public class SettingsAlarm extends Activity {
 				String one = "1";
 
 				// Store the chosen ringtone in the single settings row
-				PrescriptionAddActivity.mdB.execSQL("UPDATE rington SET alarm='"
+				mdB.execSQL("UPDATE rington SET alarm='"
 						+ ring + "'" + " WHERE id =" + one);
 				// After saving, this opens AndroidTabLayoutActivity as a new activity.
 				final Intent intnd = new Intent(SettingsAlarm.this,

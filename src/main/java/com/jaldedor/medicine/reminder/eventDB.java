@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Wraps one SQLite file holding the "events" and "prescription" tables. Call open() before any
+ * Wraps one SQLite file holding the "events", "prescription" and "rington" tables. Call open() before any
  * other method, because mDB stays null until then.
  */
 public class eventDB {
@@ -29,7 +29,7 @@ public class eventDB {
 	public static final String KEY_NEXTCHECKUPDAY = "next_checkup";
 	public static final String KEY_DAY = "day";
 	public static final String KEY_TIME = "time";
-	public static final String KEY_RING = "ring";
+	public static final String KEY_RING = "alarm";
 	public static final String KEY_PRESCRIPTION_ID = "prescriptionId";
 	public static final String KEY_PRESCRIPTION_DATE = "prescriptionDate";
 	public static final String KEY_NEXT_CHECK_DATE = "nextCheckDate";
@@ -65,6 +65,10 @@ public class eventDB {
 			+ "prescriptionId text not null"
 			+ ");";
 
+	/** Row 1 holds the ringtone name that SettingsAlarm writes into alarm. */
+	private static final String RINGTON_CREATE = "create table rington (id integer primary key autoincrement, "
+			+ "alarm text);";
+
 	private static final String DATABASE_NAME = "eventData11";
 	private static final int DATABASE_VERSION = 1;
 
@@ -81,6 +85,7 @@ public class eventDB {
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL(DATABASE_CREATE);
 			db.execSQL(PRESCRIPTION_CREATE);
+			db.execSQL(RINGTON_CREATE);
 		}
 
 		@Override
