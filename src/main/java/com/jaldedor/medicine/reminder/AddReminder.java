@@ -866,9 +866,10 @@ public class AddReminder extends Activity {
                     for (int j=0; j<HowManyTimes; j++) {
                         _hh = (HowTimes * j) + myhh ;                     
                         // The morning band is hours 6 to 10. This row builds its time from _hh, so
-                        // with j at 0 it keeps the picked morning hour.
+                        // with j at 0 it keeps the picked morning hour, and the minutes are the
+                        // morning button's, not the afternoon parts left in mm and ss.
                         if ((5)<_hh&&_hh<(11)) {
-		                    String ourTime = _hh + ":" + mm + ":" + ss;
+		                    String ourTime = _hh + ":" + arrOfStr[1] + ":" + arrOfStr[2];
 	                        Log.d("JJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJ", "PPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPpp"
 		                    		+ ourTime);
 		                    int mytime = AfterHowDay +i;	 
