@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -57,6 +58,15 @@ final class App {
 		d.updateTime(hour, minute);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	/** Opens SettingsAlarm with the launcher's "Alarm Tone" button and saves the tone at that position. */
+	static SettingsAlarm chooseRingtone(AndroidTabLayoutActivity a, int position) {
+		((ViewGroup) a.findViewById(R.id.btn_add).getParent()).getChildAt(1).performClick();
+		SettingsAlarm settings = next(a, SettingsAlarm.class);
+		select(settings, R.id.spr_countries, position);
+		click(settings, R.id.btn_show);
+		return settings;
 	}
 
 	static AddReminder reminder(String prescriptionId) {

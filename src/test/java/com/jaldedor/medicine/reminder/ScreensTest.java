@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,10 +102,7 @@ public class ScreensTest {
 	@Test
 	public void chosenRingtoneIsSavedAndLauncherOpens() {
 		AndroidTabLayoutActivity a = launch();
-		((ViewGroup) a.findViewById(R.id.btn_add).getParent()).getChildAt(1).performClick();
-		SettingsAlarm settings = next(a, SettingsAlarm.class);
-		select(settings, R.id.spr_countries, 6);
-		click(settings, R.id.btn_show);
+		SettingsAlarm settings = chooseRingtone(a, 6); // paglu
 		assertEquals(Arrays.asList("1|paglu"), query("select id, alarm from rington"));
 		next(settings, AndroidTabLayoutActivity.class);
 	}
