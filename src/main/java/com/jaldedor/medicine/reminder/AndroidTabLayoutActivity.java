@@ -25,6 +25,7 @@ public class AndroidTabLayoutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.prescription_show);
 		mDbHelper = new eventDB(this);
+		mdB = openOrCreateDatabase("eventData11", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
 		adapter = new SimpleCursorAdapter(this, R.layout.prescription_show_row, null,
 				new String[] { eventDB.KEY_NAME_PATIENT, eventDB.KEY_NAME_DISEASE, eventDB.KEY_NAME_DOCTOR },
@@ -61,7 +62,6 @@ public class AndroidTabLayoutActivity extends Activity {
 		super.onResume();
 		// eventDB's helper creates the tables that the other screens open the file for.
 		mDbHelper.open();
-		mdB = openOrCreateDatabase("eventData11", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		if (DatabaseUtils.queryNumEntries(mdB, eventDB.RINGTON_TABLE) == 0) {
 			mDbHelper.createRing("hearttouch");
 		}

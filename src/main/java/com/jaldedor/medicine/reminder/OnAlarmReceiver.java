@@ -33,6 +33,7 @@ public class OnAlarmReceiver extends BroadcastReceiver {
 		r.moveToFirst();
 		String ring = r.getString(0);
 		r.close();
+		mdB.close();
 
 		// A channel's sound is fixed once created, so each ringtone has a channel of its own.
 		Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + ring);
