@@ -858,17 +858,17 @@ public class AddReminder extends Activity {
                     Log.d("JJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJ", "YYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYY"
     					+ reId);
                     // For one, two or three doses a day, dose j falls at myhh + j * HowTimes
-                    // hours, and only the hour band decides which row is written. With a 07:00
+                    // hours, and the hour band decides which row is written. With a 07:00
                     // morning time and three doses, HowTimes is 8 and the hours are 7, 15 and 23:
                     // the first lands in the morning band, the second in the afternoon band and
-                    // the third in the night band. Hours of 11, 12, or 5 and below match no band
-                    // and write nothing.
+                    // the third in the night band. The second dose follows the choice instead: the
+                    // afternoon one of 1+1+1 and the night one of 1+0+1, whatever its hour.
                     for (int j=0; j<HowManyTimes; j++) {
                         _hh = (HowTimes * j) + myhh ;                     
-                        // The morning band is hours 6 to 10. This row builds its time from _hh, so
-                        // with j at 0 it keeps the picked morning hour, and the minutes are the
-                        // morning button's, not the afternoon parts left in mm and ss.
-                        if ((5)<_hh&&_hh<(11)) {
+                        // The first dose before 13:00 is the morning one. This row builds its
+                        // time from _hh, so it keeps the picked morning hour, and the minutes are
+                        // the morning button's, not the afternoon parts left in mm and ss.
+                        if (j == 0 && _hh < 13) {
 		                    String ourTime = _hh + ":" + arrOfStr[1] + ":" + arrOfStr[2];
 	                        Log.d("JJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJ", "PPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPpp"
 		                    		+ ourTime);
@@ -956,7 +956,7 @@ public class AddReminder extends Activity {
 		                }
                         // The afternoon band is hours 13 to 18. The row uses the afternoon button
                         // time, not _hh, so _hh only chooses the branch.
-                        if ((12)<_hh&&_hh<(19)) {
+                        if (j != 1 && (12)<_hh&&_hh<(19) || j == 1 && HowManyTimes == 3) {
 		                	hh1 = 14;
 		                    String ourTime = Afternoon_String;
 	                        Log.d("JJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJ", "PPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPpp"
@@ -1044,7 +1044,7 @@ public class AddReminder extends Activity {
 		                }
 		                // Any hour of 19 or more falls here, including 24 and above from myhh + j
 		                // * HowTimes. The row uses the night button time.
-		                if (19<=_hh) {
+		                if (j != 1 && 19<=_hh || j == 1 && HowManyTimes == 2) {
 		                	
 		                	hh1 = 20;
 		                    String ourTime = Night_String;

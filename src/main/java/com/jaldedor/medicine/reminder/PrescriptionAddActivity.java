@@ -105,9 +105,9 @@ public class PrescriptionAddActivity extends Activity {
 
 		
 		
-		 // "mmss" keeps only the minute and second of the current time: 14:07:45 gives "0745".
+		 // The current date and time to the second: 2026/12/17 14:07:45 gives "20261217140745".
 		 // This string is stored with the row and passed on as PrescriptionId.
-		 dateFormat1 = new SimpleDateFormat("mmss");
+		 dateFormat1 = new SimpleDateFormat("yyyyMMddHHmmss");
 		   
 		 Date date = new Date();
 		 System.out.println(dateFormat1.format(date));
@@ -252,8 +252,8 @@ public class PrescriptionAddActivity extends Activity {
 			
 			
 			
-			// The row is inserted before the confirmation dialog. Choosing "No" leaves it in
-			// place, and a later tap updates it instead of inserting again.
+			// The row is inserted before the confirmation dialog. Choosing "No" deletes it
+			// again, so a later tap inserts it anew.
 			if (mRowId == null) {
 				long id = mDbHelper.createPrescription(PatientName,
 						DiseaseName, DoctorName, PrescriptionDate,
@@ -309,6 +309,8 @@ public class PrescriptionAddActivity extends Activity {
 
 								public void onClick(DialogInterface dialog,
 										int id) {
+									mDbHelper.deleteReminderPrescription(mRowId);
+									mRowId = null;
 									dialog.cancel();
 								}
 							});

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -69,6 +70,16 @@ final class App {
 		return settings;
 	}
 
+	/** Fills the prescription form, taps Next and answers the confirmation with the given button. */
+	static void addPrescription(PrescriptionAddActivity add, String patient, int answer) {
+		type(add, R.id.PatientNameEditText01, patient);
+		type(add, R.id.DiseaseEditText01, "Flu");
+		type(add, R.id.DoctorEditText01, "Dr Roy");
+		click(add, R.id.NextButton01);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
+		idle();
+	}
+
 	static AddReminder reminder(String prescriptionId) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddReminder.class)
 				.putExtra("PrescriptionId", prescriptionId);
@@ -77,11 +88,17 @@ final class App {
 
 	/** Saves a medicine with morning 07:00, afternoon 14:30 and night 21:30. */
 	static void saveReminder(AddReminder a, String title, int timesPosition, int daysPosition, int alarmOption) {
+		saveReminder(a, title, timesPosition, daysPosition, alarmOption, 7, 0);
+	}
+
+	/** Saves a medicine with the given morning time, afternoon 14:30 and night 21:30. */
+	static void saveReminder(AddReminder a, String title, int timesPosition, int daysPosition, int alarmOption,
+			int morningHour, int morningMinute) {
 		type(a, R.id.title, title);
 		select(a, R.id.spinner, timesPosition);
 		select(a, R.id.spinnerDays, daysPosition);
 		click(a, R.id.timeUpdateButton);
-		pickTime(a, R.id.timeForReminder, 7, 0);
+		pickTime(a, R.id.timeForReminder, morningHour, morningMinute);
 		pickTime(a, R.id.AfternoontimeForReminder, 14, 30);
 		pickTime(a, R.id.NighttimeForReminder, 21, 30);
 		click(a, R.id.alarmForReminder);

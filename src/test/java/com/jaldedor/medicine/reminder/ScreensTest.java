@@ -13,12 +13,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.TimeZone;
 
 /** The launcher and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void addingPrescriptionNeedsPatientThenStoresAndOpensAddReminder() {
+	public void addingPrescriptionNeedsPatientThenStoresOnYesOnlyAndOpensAddReminder() {
 		AndroidTabLayoutActivity a = launch();
 		click(a, R.id.btn_add);
 		PrescriptionAddActivity add = next(a, PrescriptionAddActivity.class);
@@ -51,16 +51,29 @@ public class ScreensTest {
 		assertEquals("Insert Patient Name", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, query("select * from prescription").size());
 
-		type(add, R.id.PatientNameEditText01, "Ann");
-		type(add, R.id.DiseaseEditText01, "Flu");
-		type(add, R.id.DoctorEditText01, "Dr Roy");
-		click(add, R.id.NextButton01);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		addPrescription(add, "Ann", DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(0, query("select * from prescription").size());
+		addPrescription(add, "Ann", DialogInterface.BUTTON_POSITIVE);
 		String row = query("select namePatient, nameDisease, nameDoctor, prescriptionId from prescription").get(0);
 		AddReminder reminder = next(add, AddReminder.class);
 		assertEquals("Ann|Flu|Dr Roy|" + reminder.getIntent().getStringExtra("PrescriptionId"), row);
 		assertTrue(add.isFinishing());
+	}
+
+	@Test
+	public void prescriptionsAddedAnHourApartGetTheirOwnIds() {
+		AndroidTabLayoutActivity a = launch();
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			for (String clock : new String[] { "GMT", "GMT+01:00" }) { // the same minute, an hour later
+				TimeZone.setDefault(TimeZone.getTimeZone(clock));
+				click(a, R.id.btn_add);
+				addPrescription(next(a, PrescriptionAddActivity.class), "Ann", DialogInterface.BUTTON_POSITIVE);
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertEquals(2, query("select distinct prescriptionId from prescription").size());
 	}
 
 	@Test
@@ -80,6 +93,17 @@ public class ScreensTest {
 				"Calcium|" + today + " 21:30:00|745"),
 				query("select title, reminder_date_time, prescriptionId from events order by rowid"));
 		assertEquals(a.getString(R.string.event_saved_message), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void eachDoseOfTheChoiceIsSavedAtItsOwnTimeWhateverTheMorningHour() {
+		launch();
+		saveReminder(reminder("745"), "Zinc", 2, 0, 0, 11, 30); // 1+0+0
+		saveReminder(reminder("745"), "Iron", 1, 0, 0, 6, 15); // 1+0+1
+		saveReminder(reminder("745"), "Calcium", 0, 0, 0, 11, 0); // 1+1+1
+		assertEquals(Arrays.asList("Zinc|11:30:00", "Iron|6:15:00", "Iron|21:30:00",
+				"Calcium|11:00:00", "Calcium|14:30:00", "Calcium|21:30:00"),
+				query("select title, substr(reminder_date_time, 12) from events order by rowid"));
 	}
 
 	@Test
