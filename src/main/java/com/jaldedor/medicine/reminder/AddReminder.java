@@ -104,7 +104,7 @@ public class AddReminder extends Activity {
     private Button mSetTimeUpdateButton;
     
     private eventDB mDbHelper;
-	public static SQLiteDatabase mdB;
+	public SQLiteDatabase mdB;
 	
 	//Afternoon Time (24-Hour Format)
 	public String Afternoon_String;
@@ -1165,6 +1165,7 @@ public class AddReminder extends Activity {
     @Override
     public void onDestroy() {
        super.onDestroy();
+       mdB.close();
     }
    
     @Override

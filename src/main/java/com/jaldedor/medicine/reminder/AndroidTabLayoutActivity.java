@@ -17,7 +17,7 @@ import android.widget.SimpleCursorAdapter;
  */
 public class AndroidTabLayoutActivity extends Activity {
 	private eventDB mDbHelper;
-	public static SQLiteDatabase mdB;
+	public SQLiteDatabase mdB;
 	SimpleCursorAdapter adapter;
 
 	@Override
@@ -72,5 +72,12 @@ public class AndroidTabLayoutActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		mDbHelper.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adapter.changeCursor(null);
+		mdB.close();
 	}
 }

@@ -12,7 +12,8 @@ import android.widget.SimpleCursorAdapter;
  * Lists the medicine rows saved for one prescription.
  */
 public class MedicineDetailsListActivity extends Activity {
-	public static SQLiteDatabase db;
+	public SQLiteDatabase db;
+	private Cursor c;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,7 @@ public class MedicineDetailsListActivity extends Activity {
 		String prescription_Id = getIntent().getExtras().getString("prescription_id_");
 
 		db = openOrCreateDatabase("eventData11", SQLiteDatabase.CREATE_IF_NECESSARY, null);
-		Cursor c = db.rawQuery("Select * from events where prescriptionId = ?",
+		c = db.rawQuery("Select * from events where prescriptionId = ?",
 				new String[] { String.valueOf(prescription_Id) });
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.medicine_details, c,
 				new String[] { eventDB.KEY_TITLE, eventDB.KEY_NOTE, eventDB.KEY_DATE_TIME, eventDB.KEY_DAY },
@@ -30,5 +31,12 @@ public class MedicineDetailsListActivity extends Activity {
 						R.id.TextViewDay12 }, 0);
 		ListView lv = (ListView) findViewById(R.id.PrescriptionDeatilListView);
 		lv.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		c.close();
+		db.close();
 	}
 }

@@ -35,7 +35,7 @@ public class PrescriptionAddActivity extends Activity {
 	Button mDateButton, mTimeButton;
 
 	private Calendar mCalendar = Calendar.getInstance();
-	public static SQLiteDatabase mdB;
+	public SQLiteDatabase mdB;
 	private static final int DATE_PICKER_DIALOG = 0;
 	private static final int TIME_PICKER_DIALOG = 1;
 	private static final int DATE_PICKER_DIALOG1 = 1;
@@ -333,5 +333,11 @@ public class PrescriptionAddActivity extends Activity {
 		super.onResume();
 		mDbHelper.open();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mdB.close();
 	}
 }

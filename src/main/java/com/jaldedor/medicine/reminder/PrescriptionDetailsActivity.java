@@ -84,7 +84,9 @@ public class PrescriptionDetailsActivity extends Activity{
 			    Log.d("NNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHHHHHHHH  NextCheckingDate" + NextCheckingDate) ; 
 			    
 		        }while (c.moveToNext()); }
+		        c.close();
 		        }
+		db.close();
 		    
 		DoctorTv.setText(Doctor);
 		PatientTv.setText(Patient);

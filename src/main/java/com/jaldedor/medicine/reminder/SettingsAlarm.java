@@ -20,7 +20,7 @@ public class SettingsAlarm extends Activity {
 			"jodi_bondhu_ho", "mariah_carey", "mob_ua_anggun", "paglu",
 			"rabindra_sangeet", "samsung_assovio", "videocon" };
 
-	public static SQLiteDatabase mdB;
+	public SQLiteDatabase mdB;
 	String iid = "1";
 
 	@Override
@@ -56,6 +56,12 @@ public class SettingsAlarm extends Activity {
 		Spinner sprCountries = (Spinner) findViewById(R.id.spr_countries);
 		sprCountries.setAdapter(adapter);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mdB.close();
 	}
 
 }
