@@ -2,6 +2,7 @@ package com.jaldedor.medicine.reminder;
 
 import static com.jaldedor.medicine.reminder.App.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,8 @@ public class ScreensTest {
 	public void addReminderNeedsTitleThenSavesEachDoseBand() {
 		launch();
 		AddReminder a = reminder("745");
+		assertFalse(a.findViewById(R.id.save).isShown()); // Save comes with the times
+		click(a, R.id.timeUpdateButton);
 		click(a, R.id.save);
 		assertEquals(a.getString(R.string.no_title_message), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, query("select * from events").size());
