@@ -147,27 +147,27 @@ public class AddReminder extends Activity {
         mCalendar = Calendar.getInstance();
         
         /* Layout of the time update option, hidden by default */
-        LinearLayout timeUpdateLayout = (LinearLayout) findViewById(R.id.timeUpdateLayout);
+        LinearLayout timeUpdateLayout = findViewById(R.id.timeUpdateLayout);
         
-        mSetTimeUpdateButton = (Button) findViewById(R.id.timeUpdateButton);
+        mSetTimeUpdateButton = findViewById(R.id.timeUpdateButton);
 
-        mPickTimeButton = (Button) findViewById(R.id.timeForReminder);
-        mAfternoonTimeButton= (Button) findViewById(R.id.AfternoontimeForReminder);
-        mNightTimeButton= (Button) findViewById(R.id.NighttimeForReminder);
+        mPickTimeButton = findViewById(R.id.timeForReminder);
+        mAfternoonTimeButton= findViewById(R.id.AfternoontimeForReminder);
+        mNightTimeButton= findViewById(R.id.NighttimeForReminder);
 
-        mPickAlarmButton = (Button) findViewById(R.id.alarmForReminder);
+        mPickAlarmButton = findViewById(R.id.alarmForReminder);
 
-        mTitleText = (EditText) findViewById(R.id.title);
-        AfterDayEd = (EditText) findViewById(R.id.EditTextAfterHowManyDay);
+        mTitleText = findViewById(R.id.title);
+        AfterDayEd = findViewById(R.id.EditTextAfterHowManyDay);
 
-        mSaveButton = (Button) findViewById(R.id.save);
-        mCancelButton = (Button) findViewById(R.id.cancel);
-        ExitBtn = (Button) findViewById(R.id.exitBtn);
+        mSaveButton = findViewById(R.id.save);
+        mCancelButton = findViewById(R.id.cancel);
+        ExitBtn = findViewById(R.id.exitBtn);
         
-    	s = (Spinner) findViewById(R.id.spinner);
-    	DaySpinner = (Spinner) findViewById(R.id.spinnerDays);
-    	QuantitySpinner = (Spinner) findViewById(R.id.spinnerQuantity);
-    	AfterHowDaySpinner = (Spinner) findViewById(R.id.spinnerAfterHowManyDay);
+    	s = findViewById(R.id.spinner);
+    	DaySpinner = findViewById(R.id.spinnerDays);
+    	QuantitySpinner = findViewById(R.id.spinnerQuantity);
+    	AfterHowDaySpinner = findViewById(R.id.spinnerAfterHowManyDay);
         
         // Back To First Menu
 	    ExitBtn.setOnClickListener(new OnClickListener() {
@@ -341,8 +341,8 @@ public class AddReminder extends Activity {
     	
     	// Button to make Time layout visible
     	mSetTimeUpdateButton.setOnClickListener(new View.OnClickListener() {
-    		LinearLayout timeUpdateLayout = (LinearLayout) findViewById(R.id.timeUpdateLayout);
-    		LinearLayout EventOptionsLayout = (LinearLayout) findViewById(R.id.EventOptionsLayout);
+    		LinearLayout timeUpdateLayout = findViewById(R.id.timeUpdateLayout);
+    		LinearLayout EventOptionsLayout = findViewById(R.id.EventOptionsLayout);
 
             public void onClick(View v) {
             	mTimeupdate = true;
@@ -702,7 +702,7 @@ public class AddReminder extends Activity {
 	         
                 		// A leading zero is dropped, so "083015" becomes 83015. The largest value,
                 		// 125959, fits easily in an int.
-                		long regiId = (long) Integer.parseInt(reId);
+                		long regiId = Integer.parseInt(reId);
 	         
                 		// Id for the afternoon-only row and its reminder. With reId 83015 and day
                 		// 0 the id is 83015 * 6 * 211 = 105096990. The 6l keeps the product in
@@ -796,7 +796,7 @@ public class AddReminder extends Activity {
                 			e.printStackTrace();
                 		}
         
-	                    	long regiId = (long) Integer.parseInt(reId);
+	                    	long regiId = Integer.parseInt(reId);
         	    		        
 	                        // Id for the night-only row. With reId 83015 and day 0 the id is 83015
 	                        // * 6 * 112 = 55786080.
@@ -904,7 +904,7 @@ public class AddReminder extends Activity {
                     			e.printStackTrace();
                     		}
 	                    
-		                    long regiId = (long) Integer.parseInt(reId);
+		                    long regiId = Integer.parseInt(reId);
 		        	    		        
 		                    // Id for a morning row. With reId 83015, day 1 and dose 0 the id is
 		                    // 83015 * 6 * 2 + 0 = 996180. Because reId usually repeats, the days
@@ -993,7 +993,7 @@ public class AddReminder extends Activity {
                     			e.printStackTrace();
                     		}
 	                    
-		                    long regiId = (long) Integer.parseInt(reId);
+		                    long regiId = Integer.parseInt(reId);
 		        	    		        
 		                    // Id for an afternoon row in the general loop. With reId 83015, day 0
 		                    // and dose 1 the id is 83015 * 3 * 101 + 1 = 25153546.
@@ -1082,7 +1082,7 @@ public class AddReminder extends Activity {
                     			e.printStackTrace();
                     		}
 	                    
-		                    long regiId = (long) Integer.parseInt(reId);
+		                    long regiId = Integer.parseInt(reId);
 		        	    		        
 		                    // Id for a night row in the general loop. With reId 83015, day 0 and
 		                    // dose 2 the id is 83015 * 2 * 1001 + 2 = 166196032.

@@ -30,7 +30,7 @@ public class AndroidTabLayoutActivity extends Activity {
 		adapter = new SimpleCursorAdapter(this, R.layout.prescription_show_row, null,
 				new String[] { eventDB.KEY_NAME_PATIENT, eventDB.KEY_NAME_DISEASE, eventDB.KEY_NAME_DOCTOR },
 				new int[] { R.id.text1, R.id.DiseaseNameTextView, R.id.DoctorNameTextView }, 0);
-		ListView lv = (ListView) findViewById(android.R.id.list);
+		ListView lv = findViewById(android.R.id.list);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -43,7 +43,7 @@ public class AndroidTabLayoutActivity extends Activity {
 			}
 		});
 
-		Button addBtn = (Button) findViewById(R.id.btn_add);
+		Button addBtn = findViewById(R.id.btn_add);
 		addBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

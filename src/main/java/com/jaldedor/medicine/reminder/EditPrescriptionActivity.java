@@ -20,11 +20,11 @@ public class EditPrescriptionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.prescription);
-		PatientNameEd = (EditText) findViewById(R.id.PatientNameEditText01);
-		DiseaseNameEd = (EditText) findViewById(R.id.DiseaseEditText01);
-		DoctorNameEd = (EditText) findViewById(R.id.DoctorEditText01);
-		PrescriptionDateEd = (EditText) findViewById(R.id.PrescriptionDateEditText01);
-		NextCheckUpDateEd = (EditText) findViewById(R.id.CheckUpDateEditText01);
+		PatientNameEd = findViewById(R.id.PatientNameEditText01);
+		DiseaseNameEd = findViewById(R.id.DiseaseEditText01);
+		DoctorNameEd = findViewById(R.id.DoctorEditText01);
+		PrescriptionDateEd = findViewById(R.id.PrescriptionDateEditText01);
+		NextCheckUpDateEd = findViewById(R.id.CheckUpDateEditText01);
 
 		// The keys that PrescriptionDetailsActivity puts, with the trailing underscore.
 		Bundle extras = getIntent().getExtras();
@@ -36,7 +36,7 @@ public class EditPrescriptionActivity extends Activity {
 		PrescriptionDateEd.setText(extras.getString("CheckingDate_"));
 		NextCheckUpDateEd.setText(extras.getString("NextCheckingDate_"));
 
-		Button NextBtn = (Button) findViewById(R.id.NextButton01);
+		Button NextBtn = findViewById(R.id.NextButton01);
 		NextBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -29,7 +29,7 @@ public class MedicineDetailsListActivity extends Activity {
 				new String[] { eventDB.KEY_TITLE, eventDB.KEY_NOTE, eventDB.KEY_DATE_TIME, eventDB.KEY_DAY },
 				new int[] { R.id.TextViewMedcineName12, R.id.TextViewQuantity12, R.id.TextViewTime12,
 						R.id.TextViewDay12 }, 0);
-		ListView lv = (ListView) findViewById(R.id.PrescriptionDeatilListView);
+		ListView lv = findViewById(R.id.PrescriptionDeatilListView);
 		lv.setAdapter(adapter);
 	}
 

@@ -67,14 +67,14 @@ public class PrescriptionAddActivity extends Activity {
 		mdB.setVersion(1);
 		mdB.setLocale(Locale.getDefault());
 		mdB.setLockingEnabled(true);
-		NextBtn = (Button) findViewById(R.id.NextButton01);
-		mDateButton = (Button) findViewById(R.id.PrescriptionDateButton01);
-		mTimeButton = (Button) findViewById(R.id.CheckUpDateButton01);
-		PatientNameEd = (EditText) findViewById(R.id.PatientNameEditText01);
-		DiseaseNameEd = (EditText) findViewById(R.id.DiseaseEditText01);
-		DoctorNameEd = (EditText) findViewById(R.id.DoctorEditText01);
-		PrescriptionDateEd = (EditText) findViewById(R.id.PrescriptionDateEditText01);
-		NextCheckUpDateEd = (EditText) findViewById(R.id.CheckUpDateEditText01);
+		NextBtn = findViewById(R.id.NextButton01);
+		mDateButton = findViewById(R.id.PrescriptionDateButton01);
+		mTimeButton = findViewById(R.id.CheckUpDateButton01);
+		PatientNameEd = findViewById(R.id.PatientNameEditText01);
+		DiseaseNameEd = findViewById(R.id.DiseaseEditText01);
+		DoctorNameEd = findViewById(R.id.DoctorEditText01);
+		PrescriptionDateEd = findViewById(R.id.PrescriptionDateEditText01);
+		NextCheckUpDateEd = findViewById(R.id.CheckUpDateEditText01);
 
 		
 		// Returns false so the EditText still gets its normal touch handling after the date picker
@@ -101,7 +101,7 @@ public class PrescriptionAddActivity extends Activity {
 		// Restores the row id written by onSaveInstanceState. With it set, saveState skips the
 		// insert and only updates that row.
 		mRowId = (savedInstanceState == null || !savedInstanceState.containsKey("_id")) ? null
-				: (Long) savedInstanceState.getLong("_id");
+				: savedInstanceState.getLong("_id");
 
 		
 		

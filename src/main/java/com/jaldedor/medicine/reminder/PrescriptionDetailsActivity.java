@@ -38,13 +38,13 @@ public class PrescriptionDetailsActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.prescription_details);
-		DoctorTv= (TextView)findViewById(R.id.TextViewDrName);
-		PatientTv= (TextView)findViewById(R.id.TextViewPatientName);
-		CheckingDateTv= (TextView)findViewById(R.id.TextViewChecingDate);
-		NextCheckingDateTv= (TextView)findViewById(R.id.TextViewNextChecingDate);
-		DiseaseTv= (TextView)findViewById(R.id.TextViewDisease);
-		EditPrescriptionBtn = (Button)findViewById(R.id.Prescription_Edit);
-		MedicineDetailBtn = (Button)findViewById(R.id.Prescription_Medcine);
+		DoctorTv= findViewById(R.id.TextViewDrName);
+		PatientTv= findViewById(R.id.TextViewPatientName);
+		CheckingDateTv= findViewById(R.id.TextViewChecingDate);
+		NextCheckingDateTv= findViewById(R.id.TextViewNextChecingDate);
+		DiseaseTv= findViewById(R.id.TextViewDisease);
+		EditPrescriptionBtn = findViewById(R.id.Prescription_Edit);
+		MedicineDetailBtn = findViewById(R.id.Prescription_Medcine);
 	
 		// Opens the same "eventData11" file that PrescriptionAddActivity writes.
 		db = openOrCreateDatabase("eventData11", SQLiteDatabase.CREATE_IF_NECESSARY, null);

@@ -31,7 +31,7 @@ public class SettingsAlarm extends Activity {
 		OnClickListener listener = new OnClickListener() {
 
 			public void onClick(View v) {
-				Spinner sprCountries = (Spinner) findViewById(R.id.spr_countries);
+				Spinner sprCountries = findViewById(R.id.spr_countries);
 				// Valid only because the adapter below is built from this same array.
 				int i = sprCountries.getSelectedItemPosition();
 
@@ -48,12 +48,12 @@ public class SettingsAlarm extends Activity {
 			}
 		};
 
-		Button btnShow = (Button) findViewById(R.id.btn_show);
+		Button btnShow = findViewById(R.id.btn_show);
 		btnShow.setOnClickListener(listener);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_dropdown_item_1line, countries);
-		Spinner sprCountries = (Spinner) findViewById(R.id.spr_countries);
+		Spinner sprCountries = findViewById(R.id.spr_countries);
 		sprCountries.setAdapter(adapter);
 
 	}
