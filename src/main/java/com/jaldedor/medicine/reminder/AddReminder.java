@@ -132,10 +132,10 @@ public class AddReminder extends Activity {
         prescriptionId = getIntent().getExtras().getString("PrescriptionId");
         Log.d("(@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@)", "********************************"+ prescriptionId);
 		// Creating database
-		mdB = openOrCreateDatabase("eventData11",
+		mdB = openOrCreateDatabase(eventDB.DATABASE_NAME,
 		SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		// Version
-		mdB.setVersion(1);
+		mdB.setVersion(eventDB.DATABASE_VERSION);
 		// Database Locale
 		mdB.setLocale(Locale.getDefault());
 		// Activating exclusive lock mode

@@ -25,7 +25,7 @@ public class AndroidTabLayoutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.prescription_show);
 		mDbHelper = new eventDB(this);
-		mdB = openOrCreateDatabase("eventData11", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		mdB = openOrCreateDatabase(eventDB.DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
 		adapter = new SimpleCursorAdapter(this, R.layout.prescription_show_row, null,
 				new String[] { eventDB.KEY_NAME_PATIENT, eventDB.KEY_NAME_DISEASE, eventDB.KEY_NAME_DOCTOR },

@@ -22,7 +22,7 @@ public class MedicineDetailsListActivity extends Activity {
 		setContentView(R.layout.medicine_list_detail);
 		String prescription_Id = getIntent().getExtras().getString("prescription_id_");
 
-		db = openOrCreateDatabase("eventData11", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		db = openOrCreateDatabase(eventDB.DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		c = db.rawQuery("Select * from events where prescriptionId = ?",
 				new String[] { String.valueOf(prescription_Id) });
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.medicine_details, c,

@@ -27,7 +27,7 @@ public class OnAlarmReceiver extends BroadcastReceiver {
 		c.close();
 		mDbHelper.close();
 
-		SQLiteDatabase mdB = context.openOrCreateDatabase("eventData11", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		SQLiteDatabase mdB = context.openOrCreateDatabase(eventDB.DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		Cursor r = mdB.query(eventDB.RINGTON_TABLE, new String[] { eventDB.KEY_RING }, "id = ?",
 				new String[] { "1" }, null, null, null);
 		r.moveToFirst();

@@ -53,8 +53,8 @@ public class PrescriptionAddActivity extends Activity {
 	String _category;
 
 	/**
-	 * Opens the same "eventData11" file that PrescriptionDetailsActivity reads, so both must keep
-	 * the same name and version.
+	 * Opens eventDB's file by its name and version, the one that PrescriptionDetailsActivity
+	 * reads.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,9 +62,9 @@ public class PrescriptionAddActivity extends Activity {
 		setContentView(R.layout.prescription);
 
 		mDbHelper = new eventDB(this);
-		mdB = openOrCreateDatabase("eventData11", SQLiteDatabase.CREATE_IF_NECESSARY,
+		mdB = openOrCreateDatabase(eventDB.DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY,
 				null);
-		mdB.setVersion(1);
+		mdB.setVersion(eventDB.DATABASE_VERSION);
 		mdB.setLocale(Locale.getDefault());
 		mdB.setLockingEnabled(true);
 		NextBtn = findViewById(R.id.NextButton01);

@@ -46,9 +46,9 @@ public class PrescriptionDetailsActivity extends Activity{
 		EditPrescriptionBtn = findViewById(R.id.Prescription_Edit);
 		MedicineDetailBtn = findViewById(R.id.Prescription_Medcine);
 	
-		// Opens the same "eventData11" file that PrescriptionAddActivity writes.
-		db = openOrCreateDatabase("eventData11", SQLiteDatabase.CREATE_IF_NECESSARY, null);
-		db.setVersion(1);
+		// Opens eventDB's file, the one that PrescriptionAddActivity writes.
+		db = openOrCreateDatabase(eventDB.DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		db.setVersion(eventDB.DATABASE_VERSION);
 		db.setLocale(Locale.getDefault());
 		db.setLockingEnabled(true);
 		Bundle extras = getIntent().getExtras();

@@ -27,7 +27,7 @@ public class SettingsAlarm extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.spineer);
-		mdB = openOrCreateDatabase("eventData11", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		mdB = openOrCreateDatabase(eventDB.DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		OnClickListener listener = new OnClickListener() {
 
 			public void onClick(View v) {

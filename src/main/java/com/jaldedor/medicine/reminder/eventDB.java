@@ -69,8 +69,8 @@ public class eventDB {
 	private static final String RINGTON_CREATE = "create table rington (id integer primary key autoincrement, "
 			+ "alarm text);";
 
-	private static final String DATABASE_NAME = "eventData11";
-	private static final int DATABASE_VERSION = 1;
+	static final String DATABASE_NAME = "eventData11";
+	static final int DATABASE_VERSION = 1;
 
 	private DatabaseHelper mDbHelper;
 	private SQLiteDatabase mDB;
