@@ -32,23 +32,20 @@ public class PrescriptionAddActivity extends Activity {
 			NextCheckUpDateEd, PrescriptionIdEd;
 	String PatientName, DiseaseName, DoctorName, PrescriptionDate,
 			CheckUpDate, prescriptionId;
-	Button mDateButton, mTimeButton;
+	Button mDateButton, mCheckUpDateButton;
 
 	private Calendar mCalendar = Calendar.getInstance();
 	public SQLiteDatabase mdB;
 	private static final int DATE_PICKER_DIALOG = 0;
-	private static final int TIME_PICKER_DIALOG = 1;
-	private static final int DATE_PICKER_DIALOG1 = 1;
+	private static final int CHECK_UP_DATE_PICKER_DIALOG = 1;
 
 	
 	private static final String DATE_FORMAT = "yyyy/MM/dd";
-	private static final String DATE_FORMAT1 = "yyyy/MM/dd";
-	private static final String TIME_FORMAT = "yyyy/MM/dd";
 	public static final String DATE_TIME_FORMAT  = "yyyy/MM/dd HH:mm:ss";
 	Button NextBtn;
-	String dateForButton,dateForButton1;
+	String dateForButton,checkUpDateForButton;
 	
-	DateFormat dateFormat1;
+	DateFormat prescriptionIdFormat;
 	
 	String _category;
 
@@ -69,7 +66,7 @@ public class PrescriptionAddActivity extends Activity {
 		mdB.setLockingEnabled(true);
 		NextBtn = findViewById(R.id.NextButton01);
 		mDateButton = findViewById(R.id.PrescriptionDateButton01);
-		mTimeButton = findViewById(R.id.CheckUpDateButton01);
+		mCheckUpDateButton = findViewById(R.id.CheckUpDateButton01);
 		PatientNameEd = findViewById(R.id.PatientNameEditText01);
 		DiseaseNameEd = findViewById(R.id.DiseaseEditText01);
 		DoctorNameEd = findViewById(R.id.DoctorEditText01);
@@ -93,7 +90,7 @@ public class PrescriptionAddActivity extends Activity {
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) {
 	        	Log.v("TAG", "PRESSED EDIT TEXT!!");
-	        	showDialog(DATE_PICKER_DIALOG1);
+	        	showDialog(CHECK_UP_DATE_PICKER_DIALOG);
 	            return false;
 	        }
 	    });
@@ -107,11 +104,11 @@ public class PrescriptionAddActivity extends Activity {
 		
 		 // The current date and time to the second: 2026/12/17 14:07:45 gives "20261217140745".
 		 // This string is stored with the row and passed on as PrescriptionId.
-		 dateFormat1 = new SimpleDateFormat("yyyyMMddHHmmss");
+		 prescriptionIdFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		   
 		 Date date = new Date();
-		 System.out.println(dateFormat1.format(date));
-		 prescriptionId=dateFormat1.format(date);
+		 System.out.println(prescriptionIdFormat.format(date));
+		 prescriptionId=prescriptionIdFormat.format(date);
 		 
 		mDateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -120,12 +117,10 @@ public class PrescriptionAddActivity extends Activity {
 			}
 		});
 
-		// TIME_PICKER_DIALOG and DATE_PICKER_DIALOG1 are both 1, so this button opens the check-up
-		// date picker from showDatePicker1.
-		mTimeButton.setOnClickListener(new View.OnClickListener() {
+		mCheckUpDateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(TIME_PICKER_DIALOG);
+				showDialog(CHECK_UP_DATE_PICKER_DIALOG);
 			}
 		});
 
@@ -141,7 +136,7 @@ public class PrescriptionAddActivity extends Activity {
 
 		// Both fields start with the current date in yyyy/MM/dd form.
 		updateDateButtonText();
-		updateDateButtonText1();
+		updateCheckUpDateButtonText();
 	}
 	
 	
@@ -150,8 +145,8 @@ public class PrescriptionAddActivity extends Activity {
 		switch (id) {
 		case DATE_PICKER_DIALOG:
 			return showDatePicker();
-		case DATE_PICKER_DIALOG1:
-			  return showDatePicker1();
+		case CHECK_UP_DATE_PICKER_DIALOG:
+			  return showCheckUpDatePicker();
 		}
 		return super.onCreateDialog(id);
 	}
@@ -177,8 +172,8 @@ public class PrescriptionAddActivity extends Activity {
 	}
 
 	
-	private DatePickerDialog showDatePicker1() {
-		  DatePickerDialog datePicker1 = new DatePickerDialog(PrescriptionAddActivity.this,
+	private DatePickerDialog showCheckUpDatePicker() {
+		  DatePickerDialog checkUpDatePicker = new DatePickerDialog(PrescriptionAddActivity.this,
 						  new DatePickerDialog.OnDateSetListener() {
 		  @Override
 		  public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -186,11 +181,11 @@ public class PrescriptionAddActivity extends Activity {
 					  mCalendar.set(Calendar.YEAR, year);
 					  mCalendar.set(Calendar.MONTH, monthOfYear);
 					  mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-					  updateDateButtonText1(); 
+					  updateCheckUpDateButtonText(); 
 					  } }, mCalendar.get(Calendar.YEAR),
 					  mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
 	  
-		  return datePicker1;
+		  return checkUpDatePicker;
 	  
 	  }
 
@@ -202,10 +197,10 @@ public class PrescriptionAddActivity extends Activity {
 	}
 	
 	
-	private void updateDateButtonText1() {
-		SimpleDateFormat dateFormat1 = new SimpleDateFormat(DATE_FORMAT1);
-		dateForButton1=dateFormat1.format(mCalendar.getTime());
-		NextCheckUpDateEd.setText(dateForButton1);
+	private void updateCheckUpDateButtonText() {
+		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
+		checkUpDateForButton=dateFormat.format(mCalendar.getTime());
+		NextCheckUpDateEd.setText(checkUpDateForButton);
 	}
 
 	@Override
@@ -227,8 +222,6 @@ public class PrescriptionAddActivity extends Activity {
 		String DoctorName = DoctorNameEd.getText().toString();
 		String PrescriptionDate = PrescriptionDateEd.getText().toString();
 		String CheckUpDate = NextCheckUpDateEd.getText().toString();
-		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
-		dateFormat.format(mCalendar.getTime());
 		if (PatientName.equals("")) {
 
 			Toast.makeText(this, "Insert Patient Name",
