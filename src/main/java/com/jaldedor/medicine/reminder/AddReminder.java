@@ -42,7 +42,7 @@ public class AddReminder extends Activity {
 	/** Check update time or not */
     private boolean mTimeupdate = true;
     
-	Spinner s;
+	Spinner TimesSpinner;
 	Spinner DaySpinner;
 	Spinner QuantitySpinner;
 	Spinner AfterHowDaySpinner;
@@ -63,8 +63,8 @@ public class AddReminder extends Activity {
     public String AfterDay;
     public String RowID;
 	public Long mRowId;
-	public Long mRowId2;
-	public Long mRowId10;
+	public Long mNightRowId;
+	public Long mAfternoonRowId;
 	
 	public static String m;
 	public static String hh;
@@ -97,7 +97,7 @@ public class AddReminder extends Activity {
     private Button mCancelButton;
     private EditText mNoteText;
     private EditText mTitleText;
-    private Button mPickTimeButton;
+    private Button mMorningTimeButton;
     private Button mAfternoonTimeButton;
     private Button mNightTimeButton;
     private Button mPickDateButton;
@@ -151,7 +151,7 @@ public class AddReminder extends Activity {
         
         mSetTimeUpdateButton = findViewById(R.id.timeUpdateButton);
 
-        mPickTimeButton = findViewById(R.id.timeForReminder);
+        mMorningTimeButton = findViewById(R.id.timeForReminder);
         mAfternoonTimeButton= findViewById(R.id.AfternoontimeForReminder);
         mNightTimeButton= findViewById(R.id.NighttimeForReminder);
 
@@ -164,7 +164,7 @@ public class AddReminder extends Activity {
         mCancelButton = findViewById(R.id.cancel);
         ExitBtn = findViewById(R.id.exitBtn);
         
-    	s = findViewById(R.id.spinner);
+    	TimesSpinner = findViewById(R.id.spinner);
     	DaySpinner = findViewById(R.id.spinnerDays);
     	QuantitySpinner = findViewById(R.id.spinnerQuantity);
     	AfterHowDaySpinner = findViewById(R.id.spinnerAfterHowManyDay);
@@ -196,11 +196,11 @@ public class AddReminder extends Activity {
     	ArrayAdapter<MyData> adapter = new ArrayAdapter<MyData>(
     	        this, android.R.layout.simple_spinner_item, items);
     	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    	s.setAdapter(adapter);
+    	TimesSpinner.setAdapter(adapter);
 
     	// A Spinner reports its initial selection once laid out, which fills how_Times with the
     	// first value, 3.
-    	s.setOnItemSelectedListener(new OnItemSelectedListener() {
+    	TimesSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
     	        @Override
     	        public void onItemSelected(AdapterView<?> parent, View view, 
@@ -307,10 +307,10 @@ public class AddReminder extends Activity {
     	            // Adding to DAY_OF_YEAR rolls into the next month or year as needed. The field
     	            // shows the first dose date, so offset 3 shows the date three days from now.
     	            mycal1.add(Calendar.DAY_OF_YEAR, AfterHowDay);
-    	            String mytime55 = dateFormat.format(mycal1.getTime());
-    	            AfterDayEd.setText(mytime55);
+    	            String firstDoseDate = dateFormat.format(mycal1.getTime());
+    	            AfterDayEd.setText(firstDoseDate);
     	            Log.d("BBBBBBBBBBBBBBBBBBBBB","YYYYYYYYYYYYYYYY HSSSSSSSSsSSS HHHHHHHHHHHHHHHHHHHH"
-    	    				+ mytime55);
+    	    				+ firstDoseDate);
     	        }
 
     	        @Override
@@ -351,7 +351,7 @@ public class AddReminder extends Activity {
             }
         });
 
-        mPickTimeButton.setOnClickListener(new View.OnClickListener() {
+        mMorningTimeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showDialog(MORNINGTIME_DIALOG_ID);
             }
@@ -495,7 +495,7 @@ public class AddReminder extends Activity {
     private void updateMorningTimeButtonText() {
         SimpleDateFormat timeFormat = new SimpleDateFormat(TIME_FORMAT);
         String morningTimeForButton = timeFormat.format(mCalendar.getTime());
-        mPickTimeButton.setText(morningTimeForButton);
+        mMorningTimeButton.setText(morningTimeForButton);
     }
     
     private void updateAfternoonTimeButtonText() {
@@ -573,8 +573,7 @@ public class AddReminder extends Activity {
             // that DATE_TIME_FORMAT parses and that the splits below expect in three parts.
             Afternoon_String = mAfternoonTimeButton.getText().toString() + ":00";
             Night_String = mNightTimeButton.getText().toString() + ":00";
-            String time1 = mPickTimeButton.getText().toString();
-            String time = time1 + ":00";
+            String time = mMorningTimeButton.getText().toString() + ":00";
 		    // how_Days and how_Times are set only by the spinner listeners. If either is still
 		    // null, parseInt throws.
 		    int HowDays = Integer.parseInt(how_Days);
@@ -582,27 +581,27 @@ public class AddReminder extends Activity {
 		    // Hours between doses: 3 gives 8, 2 gives 12 and 1 gives 24. For the codes 10 and 12
 		    // the result is 2, which is stored in the row but does not place any dose.
 		    HowTimes = 24/HowManyTimes;
-		    String[] arrOfStr = time.split(":");
+		    String[] morningParts = time.split(":");
             // The body does not depend on i, so every pass assigns the same values. The array
             // needs three parts or the indexing throws.
-            for (int i=0; i<arrOfStr.length; i++)
+            for (int i=0; i<morningParts.length; i++)
             {
-        	   hh = arrOfStr[0];
-        	   mm = arrOfStr[1];
-        	   ss = arrOfStr[2];
+        	   hh = morningParts[0];
+        	   mm = morningParts[1];
+        	   ss = morningParts[2];
         	   // The morning hour is the base for the dose hours in the general loop.
         	   myhh = Integer.parseInt(hh);
     
             }
             
             //Night
-            String[] NO = Night_String.split(":");
+            String[] nightParts = Night_String.split(":");
             
-            for (int i=0; i<NO.length; i++)
+            for (int i=0; i<nightParts.length; i++)
             {
-        	   hh = NO[0];
-        	   mm = NO[1];
-        	   ss = NO[2];
+        	   hh = nightParts[0];
+        	   mm = nightParts[1];
+        	   ss = nightParts[2];
         	   _hh = Integer.parseInt(hh);
         	   
             }
@@ -611,15 +610,15 @@ public class AddReminder extends Activity {
 					+ myhh);
 	        
             //Afternoon
-            String[] NA = Afternoon_String.split(":");
+            String[] afternoonParts = Afternoon_String.split(":");
             
             // hh, mm and ss are static fields shared by all three split loops, so after this loop
             // they hold the afternoon parts.
-            for (int i=0; i<NA.length; i++)
+            for (int i=0; i<afternoonParts.length; i++)
             {
-        	   hh = NA[0];
-        	   mm = NA[1];
-        	   ss = NA[2];
+        	   hh = afternoonParts[0];
+        	   mm = afternoonParts[1];
+        	   ss = afternoonParts[2];
         	   _hh = Integer.parseInt(hh);
                
             }
@@ -644,29 +643,29 @@ public class AddReminder extends Activity {
 	                        		+ ourTime);
 	                    // Day offset from today. Starting after 2 days and lasting 3 days gives
 	                    // offsets 2, 3 and 4.
-	                    int mytime = AfterHowDay +i;	 
+	                    int dayOffset = AfterHowDay +i;	 
 	                    Log.d("GGGGGGGGGGGGGGGGGGGGGGGGGGGGGGGGG", "PPPPPP        FFFFFFFFF            PPPPPPPpp"
-	                    		+ mytime);
+	                    		+ dayOffset);
 	                    Log.d("TAG", "Time alarm");
                         String alarmOption = String.valueOf(AlarmTime);
                         dateFormat= new SimpleDateFormat(DATE_FORMAT);
                 		Calendar mycal1 = Calendar.getInstance();
                 		final Date now1 = new Date();
                 		mycal1.setTime(now1);
-                		mycal1.add(Calendar.DAY_OF_YEAR, mytime);
-                		String mytime1 = dateFormat.format(mycal1.getTime());
+                		mycal1.add(Calendar.DAY_OF_YEAR, dayOffset);
+                		String doseDate = dateFormat.format(mycal1.getTime());
                 		Log.d("UUUUUUUUUUUUUUUUUUUUUUUUU", "DDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDATE"
-                        		+ mytime1);
+                        		+ doseDate);
                         // Gives the "yyyy/MM/dd HH:mm:ss" form of DATE_TIME_FORMAT. The time part
                         // is a button text with ":00" appended.
-                        String eventDateTime = mytime1 + " " + ourTime;
+                        String eventDateTime = doseDate + " " + ourTime;
                         SimpleDateFormat dateTimeFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
                         mCalendar.set(Calendar.SECOND, 0);
                         Log.d("TAG Time", "Old time for Alarm, Second: " + mCalendar.get(Calendar.SECOND));
                         Log.d("UUUUUUUUUUUUUUUUUUUUUUUUU", "GGGGGGGRRRRRRRRRRRRRRRRRRRRRRRRe"
                         		+ mCalendar);
 	
-                		// If parsing fails, mycal1 keeps the current time of day moved by mytime
+                		// If parsing fails, mycal1 keeps the current time of day moved by dayOffset
                 		// days, and the reminder is set for that.
                 		try {
                 			final Date date = dateTimeFormat.parse(eventDateTime);
@@ -688,8 +687,8 @@ public class AddReminder extends Activity {
 		                    		+ eventDateTime);
 	                        Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY alarmOption HHHHHHHHHHHHHHHHHHHH   "
 		                    		+ alarmOption);
-	                        Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY mytime HHHHHHHHHHHHHHHHHHHH   "
-		                    		+ mytime);
+	                        Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY dayOffset HHHHHHHHHHHHHHHHHHHH   "
+		                    		+ dayOffset);
                         
 	                        Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY time HHHHHHHHHHHHHHHHHHHH   "
 		                    		+ time);
@@ -722,7 +721,7 @@ public class AddReminder extends Activity {
 	                			String.valueOf(HowDays),
 	                			eventDateTime,
 	                			alarmOption,
-	                			String.valueOf(mytime),
+	                			String.valueOf(dayOffset),
 	                			time,
 	                			String.valueOf(prescriptionId)});
 	                    
@@ -764,20 +763,20 @@ public class AddReminder extends Activity {
 	                    String ourTime = Night_String;
 	                    Log.d("JJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJ", "PPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPpp"
 		                    		+ ourTime);
-	                    int mytime = AfterHowDay +i;	 
+	                    int dayOffset = AfterHowDay +i;	 
 	                    Log.d("GGGGGGGGGGGGGGGGGGGGGGGGGGGGGGGGG", "PPPPPP        FFFFFFFFF            PPPPPPPpp"
-	                    		+ mytime);
+	                    		+ dayOffset);
 	                    Log.d("TAG", "Time alarm");
 	                    String alarmOption = String.valueOf(AlarmTime);
 	                    dateFormat= new SimpleDateFormat(DATE_FORMAT);
                 		Calendar mycal1 = Calendar.getInstance();
                 		final Date now1 = new Date();
                 		mycal1.setTime(now1);
-                		mycal1.add(Calendar.DAY_OF_YEAR, mytime);
-                		String mytime1 = dateFormat.format(mycal1.getTime());
+                		mycal1.add(Calendar.DAY_OF_YEAR, dayOffset);
+                		String doseDate = dateFormat.format(mycal1.getTime());
 	                    Log.d("UUUUUUUUUUUUUUUUUUUUUUUUU", "DDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDATE"
-	                    		+ mytime1);
-	                    String eventDateTime = mytime1 + " " + ourTime;
+	                    		+ doseDate);
+	                    String eventDateTime = doseDate + " " + ourTime;
 	                    SimpleDateFormat dateTimeFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
                         mCalendar.set(Calendar.SECOND, 0);
                         Log.d("TAG Time", "Old time for Alarm, Second: " + mCalendar.get(Calendar.SECOND));
@@ -815,8 +814,8 @@ public class AddReminder extends Activity {
 			                    		+ eventDateTime);
 		                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY alarmOption HHHHHHHHHHHHHHHHHHHH   "
 			                    		+ alarmOption);
-		                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY mytime HHHHHHHHHHHHHHHHHHHH   "
-			                    		+ mytime);
+		                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY dayOffset HHHHHHHHHHHHHHHHHHHH   "
+			                    		+ dayOffset);
                         
 		                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY time HHHHHHHHHHHHHHHHHHHH   "
 			                    		+ time);
@@ -830,7 +829,7 @@ public class AddReminder extends Activity {
                                     String.valueOf(HowDays),
                                     eventDateTime,
                                     alarmOption,
-                                    String.valueOf(mytime),
+                                    String.valueOf(dayOffset),
                                     time,
                                     String.valueOf(prescriptionId)});
 	            
@@ -869,23 +868,23 @@ public class AddReminder extends Activity {
                         // time from _hh, so it keeps the picked morning hour, and the minutes are
                         // the morning button's, not the afternoon parts left in mm and ss.
                         if (j == 0 && _hh < 13) {
-		                    String ourTime = _hh + ":" + arrOfStr[1] + ":" + arrOfStr[2];
+		                    String ourTime = _hh + ":" + morningParts[1] + ":" + morningParts[2];
 	                        Log.d("JJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJ", "PPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPpp"
 		                    		+ ourTime);
-		                    int mytime = AfterHowDay +i;	 
+		                    int dayOffset = AfterHowDay +i;	 
 		                    Log.d("GGGGGGGGGGGGGGGGGGGGGGGGGGGGGGGGG", "PPPPPP        FFFFFFFFF            PPPPPPPpp"
-		                    		+ mytime);
+		                    		+ dayOffset);
 		                    Log.d("TAG", "Time alarm");
                             String alarmOption = String.valueOf(AlarmTime);
                             dateFormat= new SimpleDateFormat(DATE_FORMAT);
                     		Calendar mycal1 = Calendar.getInstance();
                     		final Date now1 = new Date();
                     		mycal1.setTime(now1);
-                    		mycal1.add(Calendar.DAY_OF_YEAR, mytime);
-                    		String mytime1 = dateFormat.format(mycal1.getTime());
+                    		mycal1.add(Calendar.DAY_OF_YEAR, dayOffset);
+                    		String doseDate = dateFormat.format(mycal1.getTime());
 		                    Log.d("UUUUUUUUUUUUUUUUUUUUUUUUU", "DDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDATE"
-		                    		+ mytime1);
-		                    String eventDateTime = mytime1 + " " + ourTime;
+		                    		+ doseDate);
+		                    String eventDateTime = doseDate + " " + ourTime;
 		                    SimpleDateFormat dateTimeFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
                             mCalendar.set(Calendar.SECOND, 0);
                             Log.d("TAG Time", "Old time for Alarm, Second: " + mCalendar.get(Calendar.SECOND));
@@ -924,8 +923,8 @@ public class AddReminder extends Activity {
 				                    		+ eventDateTime);
 			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY alarmOption HHHHHHHHHHHHHHHHHHHH   "
 				                    		+ alarmOption);
-			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY mytime HHHHHHHHHHHHHHHHHHHH   "
-				                    		+ mytime);
+			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY dayOffset HHHHHHHHHHHHHHHHHHHH   "
+				                    		+ dayOffset);
 		                    
 			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY time HHHHHHHHHHHHHHHHHHHH   "
 				                    		+ time);
@@ -939,7 +938,7 @@ public class AddReminder extends Activity {
 		                			String.valueOf(HowDays),
 		                			eventDateTime,
 		                			alarmOption,
-		                			String.valueOf(mytime),
+		                			String.valueOf(dayOffset),
 		                			time,
 		                			String.valueOf(prescriptionId)});
 		            
@@ -961,20 +960,20 @@ public class AddReminder extends Activity {
 		                    String ourTime = Afternoon_String;
 	                        Log.d("JJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJ", "PPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPpp"
 		                    		+ ourTime);
-		                    int mytime = AfterHowDay +i;	 
+		                    int dayOffset = AfterHowDay +i;	 
 		                    Log.d("GGGGGGGGGGGGGGGGGGGGGGGGGGGGGGGGG", "PPPPPP        FFFFFFFFF            PPPPPPPpp"
-		                    		+ mytime);
+		                    		+ dayOffset);
 		                    Log.d("TAG", "Time alarm");
                             String alarmOption = String.valueOf(AlarmTime);
                             dateFormat= new SimpleDateFormat(DATE_FORMAT);
                     		Calendar mycal1 = Calendar.getInstance();
                     		final Date now1 = new Date();
                     		mycal1.setTime(now1);
-                    		mycal1.add(Calendar.DAY_OF_YEAR, mytime);
-                    		String mytime1 = dateFormat.format(mycal1.getTime());
+                    		mycal1.add(Calendar.DAY_OF_YEAR, dayOffset);
+                    		String doseDate = dateFormat.format(mycal1.getTime());
 		                    Log.d("UUUUUUUUUUUUUUUUUUUUUUUUU", "DDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDATE"
-		                    		+ mytime1);
-		                    String eventDateTime = mytime1 + " " + ourTime;
+		                    		+ doseDate);
+		                    String eventDateTime = doseDate + " " + ourTime;
 		                    SimpleDateFormat dateTimeFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
                             mCalendar.set(Calendar.SECOND, 0);
                             Log.d("TAG Time", "Old time for Alarm, Second: " + mCalendar.get(Calendar.SECOND));
@@ -997,9 +996,9 @@ public class AddReminder extends Activity {
 		        	    		        
 		                    // Id for an afternoon row in the general loop. With reId 83015, day 0
 		                    // and dose 1 the id is 83015 * 3 * 101 + 1 = 25153546.
-		                    mRowId10 = regiId * 3l * (i + 101) + j; 
-		                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY mRowId10 HHHHHHHHHHHHHHHHHHHH       "
-		                    		+ mRowId10);
+		                    mAfternoonRowId = regiId * 3l * (i + 101) + j; 
+		                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY mAfternoonRowId HHHHHHHHHHHHHHHHHHHH       "
+		                    		+ mAfternoonRowId);
 		                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY title HHHHHHHHHHHHHHHHHHHH       "
 				                    		+ title);
 			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY body HHHHHHHHHHHHHHHHHHHH     "
@@ -1012,22 +1011,22 @@ public class AddReminder extends Activity {
 				                    		+ eventDateTime);
 			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY alarmOption HHHHHHHHHHHHHHHHHHHH   "
 				                    		+ alarmOption);
-			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY mytime HHHHHHHHHHHHHHHHHHHH   "
-				                    		+ mytime);
+			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY dayOffset HHHHHHHHHHHHHHHHHHHH   "
+				                    		+ dayOffset);
 		                    
 			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY time HHHHHHHHHHHHHHHHHHHH   "
 				                    		+ time);
 			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY prescriptionId HHHHHHHHHHHHHHHHHHHH   "
 				                    		+ prescriptionId);
 		                    mdB.execSQL("INSERT INTO events Values (?,?,?,?,?,?,?,?,?,?);", new String[] {
-		                    		String.valueOf(mRowId10),
+		                    		String.valueOf(mAfternoonRowId),
 		            	           	title,
 		                			String.valueOf(body),
 		                			String.valueOf(HowTimes),
 		                			String.valueOf(HowDays),
 		                			eventDateTime,
 		                			alarmOption,
-		                			String.valueOf(mytime),
+		                			String.valueOf(dayOffset),
 		                			time,
 		                			String.valueOf(prescriptionId)});
 		            
@@ -1040,7 +1039,7 @@ public class AddReminder extends Activity {
 						    Log.d("TAG Time", "New time for Alarm, Second: " + mycal1.get(Calendar.SECOND));
 						    Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN"
 						    		+ mycal1);
-						    new EventReminderManager(this).setReminder(mRowId10, mycal1);
+						    new EventReminderManager(this).setReminder(mAfternoonRowId, mycal1);
 		                }
 		                // Any hour of 19 or more falls here, including 24 and above from myhh + j
 		                // * HowTimes. The row uses the night button time.
@@ -1050,20 +1049,20 @@ public class AddReminder extends Activity {
 		                    String ourTime = Night_String;
 	                        Log.d("JJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJJ", "PPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPpp"
 		                    		+ ourTime);
-		                    int mytime = AfterHowDay +i;	 
+		                    int dayOffset = AfterHowDay +i;	 
 		                    Log.d("GGGGGGGGGGGGGGGGGGGGGGGGGGGGGGGGG", "PPPPPP        FFFFFFFFF            PPPPPPPpp"
-		                    		+ mytime);
+		                    		+ dayOffset);
 		                    Log.d("TAG", "Time alarm");
                             String alarmOption = String.valueOf(AlarmTime);
                             dateFormat= new SimpleDateFormat(DATE_FORMAT);
                     		Calendar mycal1 = Calendar.getInstance();
                     		final Date now1 = new Date();
                     		mycal1.setTime(now1);
-                    		mycal1.add(Calendar.DAY_OF_YEAR, mytime);
-                    		String mytime1 = dateFormat.format(mycal1.getTime());
+                    		mycal1.add(Calendar.DAY_OF_YEAR, dayOffset);
+                    		String doseDate = dateFormat.format(mycal1.getTime());
 		                    Log.d("UUUUUUUUUUUUUUUUUUUUUUUUU", "DDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDATE"
-		                    		+ mytime1);
-		                    String eventDateTime = mytime1 + " " + ourTime;
+		                    		+ doseDate);
+		                    String eventDateTime = doseDate + " " + ourTime;
 		                    SimpleDateFormat dateTimeFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
                             mCalendar.set(Calendar.SECOND, 0);
                             Log.d("TAG Time", "Old time for Alarm, Second: " + mCalendar.get(Calendar.SECOND));
@@ -1086,9 +1085,9 @@ public class AddReminder extends Activity {
 		        	    		        
 		                    // Id for a night row in the general loop. With reId 83015, day 0 and
 		                    // dose 2 the id is 83015 * 2 * 1001 + 2 = 166196032.
-		                    mRowId2 = regiId * 2l * (i + 1001) + j; 
-		                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY mRowId2 HHHHHHHHHHHHHHHHHHHH"
-		                    		+ mRowId2);
+		                    mNightRowId = regiId * 2l * (i + 1001) + j; 
+		                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY mNightRowId HHHHHHHHHHHHHHHHHHHH"
+		                    		+ mNightRowId);
 		                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY title HHHHHHHHHHHHHHHHHHHH       "
 				                    		+ title);
 			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY body HHHHHHHHHHHHHHHHHHHH     "
@@ -1101,22 +1100,22 @@ public class AddReminder extends Activity {
 				                    		+ eventDateTime);
 			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY alarmOption HHHHHHHHHHHHHHHHHHHH   "
 				                    		+ alarmOption);
-			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY mytime HHHHHHHHHHHHHHHHHHHH   "
-				                    		+ mytime);
+			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY dayOffset HHHHHHHHHHHHHHHHHHHH   "
+				                    		+ dayOffset);
 		                    
 			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY time HHHHHHHHHHHHHHHHHHHH   "
 				                    		+ time);
 			                    Log.d("BBBBBBBBBBBBBBBBBBBBBBBBBBBBBB", "YYYYYYYYYYYYYYYY prescriptionId HHHHHHHHHHHHHHHHHHHH   "
 				                    		+ prescriptionId);
 		                    mdB.execSQL("INSERT INTO events Values (?,?,?,?,?,?,?,?,?,?);", new String[] {
-		                    		String.valueOf(mRowId2),
+		                    		String.valueOf(mNightRowId),
 		            	           	title,
 		                			String.valueOf(body),
 		                			String.valueOf(HowTimes),
 		                			String.valueOf(HowDays),
 		                			eventDateTime,
 		                			alarmOption,
-		                			String.valueOf(mytime),
+		                			String.valueOf(dayOffset),
 		                			time,
 		                			String.valueOf(prescriptionId)});
 		            
@@ -1129,7 +1128,7 @@ public class AddReminder extends Activity {
 						    Log.d("TAG Time", "New time for Alarm, Second: " + mycal1.get(Calendar.SECOND));
 						    Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN"
 						    		+ mycal1);
-						    new EventReminderManager(this).setReminder(mRowId2, mycal1);
+						    new EventReminderManager(this).setReminder(mNightRowId, mycal1);
 		                 }
                     }
                 }
