@@ -16,7 +16,7 @@ public class SettingsAlarm extends Activity {
 	 * Each entry is written as-is into rington.alarm, and the spinner shows them in this order, so
 	 * a selected position always indexes the matching name here.
 	 */
-	String[] countries = { "christina_perri", "gangnamsty", "hearttouch",
+	String[] ringtones = { "christina_perri", "gangnamsty", "hearttouch",
 			"jodi_bondhu_ho", "mariah_carey", "mob_ua_anggun", "paglu",
 			"rabindra_sangeet", "samsung_assovio", "videocon" };
 
@@ -31,11 +31,11 @@ public class SettingsAlarm extends Activity {
 		OnClickListener listener = new OnClickListener() {
 
 			public void onClick(View v) {
-				Spinner sprCountries = findViewById(R.id.spr_countries);
+				Spinner ringtoneSpinner = findViewById(R.id.spr_countries);
 				// Valid only because the adapter below is built from this same array.
-				int i = sprCountries.getSelectedItemPosition();
+				int i = ringtoneSpinner.getSelectedItemPosition();
 
-				String ring = countries[i];
+				String ring = ringtones[i];
 				String one = "1";
 
 				// Store the chosen ringtone in the single settings row
@@ -52,9 +52,9 @@ public class SettingsAlarm extends Activity {
 		btnShow.setOnClickListener(listener);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_dropdown_item_1line, countries);
-		Spinner sprCountries = findViewById(R.id.spr_countries);
-		sprCountries.setAdapter(adapter);
+				android.R.layout.simple_dropdown_item_1line, ringtones);
+		Spinner ringtoneSpinner = findViewById(R.id.spr_countries);
+		ringtoneSpinner.setAdapter(adapter);
 
 	}
 
