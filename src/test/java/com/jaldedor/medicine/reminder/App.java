@@ -110,7 +110,7 @@ final class App {
 
 	/** Each row of the query as its columns joined by "|". */
 	static List<String> query(String sql, String... args) {
-		Cursor c = RuntimeEnvironment.getApplication().openOrCreateDatabase("eventData11", 0, null)
+		Cursor c = RuntimeEnvironment.getApplication().openOrCreateDatabase(eventDB.DATABASE_NAME, 0, null)
 				.rawQuery(sql, args);
 		List<String> rows = new ArrayList<String>();
 		while (c.moveToNext()) {
